@@ -1,0 +1,23 @@
+package com.mivorio.dev660614.app704815;
+
+import android.graphics.drawable.Drawable;
+import android.view.MenuItem;
+
+public final class MenuIconTinter
+{
+	public static void tint(MenuItem item, int newColor)
+	{
+		if (item != null)
+		{
+			Drawable menuItemDrawable = item.getIcon();
+			if (menuItemDrawable != null)
+			{
+				// mutate() keeps the tint off other users of the same icon. Null items and null
+				// icons are skipped.
+				Drawable wrapped = android.support.v4.a.a.a.g(menuItemDrawable);
+				android.support.v4.a.a.a.a(wrapped.mutate(), newColor);
+				item.setIcon(wrapped);
+			}
+		}
+	}
+}

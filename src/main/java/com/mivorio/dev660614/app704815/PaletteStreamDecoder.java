@@ -1,0 +1,43 @@
+package com.mivorio.dev660614.app704815;
+
+import com.bumptech.glide.load.resource.c_2;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.ObjectInputStream;
+
+public class PaletteStreamDecoder implements com.bumptech.glide.load.e
+{
+	/**
+	 * Reads one Java-serialized SerializablePalette. Any failure, including a wrong object class,
+	 * becomes an IOException that keeps the cause.
+	 */
+	private static com.bumptech.glide.load.b.l<android.support.v7.d.b> readPalette(InputStream is)
+			throws IOException
+	{
+		try
+		{
+			ObjectInputStream ois = new ObjectInputStream(is);
+			Object object = ois.readObject();
+			SerializablePalette converted = (SerializablePalette)object;
+			return new c_2<android.support.v7.d.b>(converted.palette);
+		}
+		catch (Exception ex)
+		{
+			throw new IOException("Cannot read palette", ex);
+		}
+	}
+
+	@Override
+	public final com.bumptech.glide.load.b.l<android.support.v7.d.b> a(Object source, int width, int height)
+			throws IOException
+	{
+		return readPalette((InputStream)source);
+	}
+
+	@Override
+	public final String a()
+	{
+		return PaletteStreamDecoder.class.getSimpleName();
+	}
+}

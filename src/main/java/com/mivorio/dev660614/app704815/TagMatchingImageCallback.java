@@ -1,0 +1,42 @@
+package com.mivorio.dev660614.app704815;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import java.lang.ref.SoftReference;
+
+/**
+ * Sets the bitmap only while the view's tag still equals the requested tag, ignoring case. A view
+ * reused for another request keeps its image.
+ */
+public final class TagMatchingImageCallback implements ImageCache.BitmapCallback
+{
+	private final SoftReference<ImageView> viewRef;
+	private final String expectedTag;
+
+	public TagMatchingImageCallback(ImageView view, String tag)
+	{
+		this.viewRef = new SoftReference<>(view);
+		this.expectedTag = tag;
+	}
+
+	@Override
+	public void onBitmapLoaded(BitmapDrawable drawable)
+	{
+		ImageView view = viewRef.get();
+		if (view != null)
+		{
+			Object currentTag = view.getTag();
+			if (currentTag != null && currentTag instanceof String)
+			{
+				String tag = (String)currentTag;
+				if ((tag == null) || tag.equalsIgnoreCase(expectedTag))
+				{
+					view.setImageDrawable(drawable);
+					// With the tag cleared, later callbacks for this view are ignored.
+					view.setTag(null);
+				}
+			}
+		}
+	}
+}
