@@ -796,9 +796,9 @@ public class Gallery114168 extends MivorioActivity {
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a(this)
-                                        .b(getString(R.string.file_save_permission_request))
-                                        .a(listener).b(listener).a().show();
+                                new android.support.v7.app.AlertDialog.Builder(this)
+                                        .setMessage(getString(R.string.file_save_permission_request))
+                                        .setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 
                             } else {
 

@@ -49,7 +49,7 @@ import java.util.Map;
  * Full-screen pager over the gallery's bundled asset photos, with wallpaper, share and caption
  * actions. Files, titles and captions come from three string arrays indexed by page position.
  */
-public class Gallery114168_Content extends MivorioActivity implements ViewPager.e
+public class Gallery114168_Content extends MivorioActivity implements ViewPager.OnPageChangeListener
 {
 	/**
 	 * Static, so all instances of this activity share one helper.
@@ -291,7 +291,7 @@ public class Gallery114168_Content extends MivorioActivity implements ViewPager.
 	{
 		if ( wallpaperEnabled )
 		{
-			if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSetter.isAvailable() )
+			if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSetter.canUseChooser() )
 			{
 				String path = getPhotoPath(index);
 				if ( path != "" )
@@ -359,9 +359,9 @@ public class Gallery114168_Content extends MivorioActivity implements ViewPager.
 						}
 						catch( ActivityNotFoundException noActivity )
 						{
-							if ( WallpaperSetter.isSupported() )
+							if ( WallpaperSetter.hasFallbackPicker() )
 							{
-								WallpaperSetter.start(this);
+								WallpaperSetter.showFallbackPicker(this);
 							}
 							else
 							{
@@ -466,20 +466,19 @@ public class Gallery114168_Content extends MivorioActivity implements ViewPager.
 		}
 	}
 	@Override
-	public void b(int i)
+	public void onPageSelected(int i)
 	{
-		pager.e = null;
 		refreshFragment( i, captionsVisible, false );
 	}
 	@Override
-	public void a(int i)
+	public void onPageScrollStateChanged(int i)
 	{
 	}
 	/**
 	 * When arg0 + 1 is past the last page, refreshFragment's range check ignores it.
 	 */
 	@Override
-	public void a(int arg0, float arg1)
+	public void onPageScrolled(int arg0, float arg1, int arg2)
 	{
 		refreshFragment( arg0, captionsVisible, false );
 		refreshFragment( arg0 + 1, captionsVisible, false );
@@ -521,11 +520,11 @@ public class Gallery114168_Content extends MivorioActivity implements ViewPager.
 
 
 				String dialogText = getString( R.string.file_save_permission_request );
-				android.support.v7.app.c.a builder = new android.support.v7.app.c.a( this );
-				builder.b( dialogText )
-						.a( dialogClick )
-						.b( dialogClick );
-				builder.a().show();
+				android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder( this );
+				builder.setMessage( dialogText )
+						.setPositiveButton( android.R.string.ok, dialogClick )
+						.setNegativeButton( android.R.string.cancel, dialogClick );
+				builder.create().show();
 			}
 			else
 			{
@@ -630,7 +629,7 @@ public class Gallery114168_Content extends MivorioActivity implements ViewPager.
 			}
 			if ( initialPosition != -1 )
 			{
-				pager.a( initialPosition, false );
+				pager.setCurrentItem( initialPosition, false );
 			}
 		}
 

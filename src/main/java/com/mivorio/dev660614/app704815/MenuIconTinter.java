@@ -14,8 +14,8 @@ public final class MenuIconTinter
 			{
 				// mutate() keeps the tint off other users of the same icon. Null items and null
 				// icons are skipped.
-				Drawable wrapped = android.support.v4.a.a.a.g(menuItemDrawable);
-				android.support.v4.a.a.a.a(wrapped.mutate(), newColor);
+				Drawable wrapped = android.support.v4.graphics.drawable.DrawableCompat.wrap(menuItemDrawable);
+				android.support.v4.graphics.drawable.DrawableCompat.setTint(wrapped.mutate(), newColor);
 				item.setIcon(wrapped);
 			}
 		}

@@ -5,5 +5,5 @@ package com.mivorio.dev660614.app704815;
  */
 public interface PaletteCallback
 {
-	void onPaletteReady(android.support.v7.d.b colors);
+	void onPaletteReady(android.support.v7.graphics.Palette colors);
 }

@@ -6,29 +6,29 @@ import java.io.OutputStream;
 /**
  * Prefixes the wrapped encoder's output with a single 0 byte.
  */
-public class PaletteEncoder implements com.bumptech.glide.load.f
+public class PaletteEncoder implements com.bumptech.glide.load.ResourceEncoder
 {
-	private final com.bumptech.glide.load.f<android.support.v7.d.b> encoder;
+	private final com.bumptech.glide.load.ResourceEncoder<android.support.v7.graphics.Palette> encoder;
 
-	public PaletteEncoder(com.bumptech.glide.load.f<android.support.v7.d.b> encoder)
+	public PaletteEncoder(com.bumptech.glide.load.ResourceEncoder<android.support.v7.graphics.Palette> encoder)
 	{
 		this.encoder = encoder;
 	}
 
 	@Override
-	public final boolean a(Object resource, OutputStream os)
+	public final boolean encode(Object resource, OutputStream os)
 	{
-		return encodePalette((com.bumptech.glide.load.b.l<android.support.v7.d.b>)resource, os);
+		return encodePalette((com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette>)resource, os);
 	}
 
-	private boolean encodePalette(com.bumptech.glide.load.b.l<android.support.v7.d.b> resource,
+	private boolean encodePalette(com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> resource,
 								  OutputStream os)
 	{
 		try
 		{
 			// The marker byte comes first so a decoder can peek at it before reading the rest.
 			os.write(0);
-			return encoder.a(resource, os);
+			return encoder.encode(resource, os);
 		}
 		catch (IOException ex)
 		{
@@ -38,7 +38,7 @@ public class PaletteEncoder implements com.bumptech.glide.load.f
 	}
 
 	@Override
-	public final String a()
+	public final String getId()
 	{
 		return PaletteEncoder.class.getSimpleName();
 	}

@@ -1,18 +1,18 @@
 package com.mivorio.dev660614.app704815;
 
-import com.bumptech.glide.load.resource.c_2;
+import com.bumptech.glide.load.resource.SimpleResource;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 
-public class PaletteStreamDecoder implements com.bumptech.glide.load.e
+public class PaletteStreamDecoder implements com.bumptech.glide.load.ResourceDecoder
 {
 	/**
 	 * Reads one Java-serialized SerializablePalette. Any failure, including a wrong object class,
 	 * becomes an IOException that keeps the cause.
 	 */
-	private static com.bumptech.glide.load.b.l<android.support.v7.d.b> readPalette(InputStream is)
+	private static com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> readPalette(InputStream is)
 			throws IOException
 	{
 		try
@@ -20,7 +20,7 @@ public class PaletteStreamDecoder implements com.bumptech.glide.load.e
 			ObjectInputStream ois = new ObjectInputStream(is);
 			Object object = ois.readObject();
 			SerializablePalette converted = (SerializablePalette)object;
-			return new c_2<android.support.v7.d.b>(converted.palette);
+			return new SimpleResource<android.support.v7.graphics.Palette>(converted.palette);
 		}
 		catch (Exception ex)
 		{
@@ -29,14 +29,14 @@ public class PaletteStreamDecoder implements com.bumptech.glide.load.e
 	}
 
 	@Override
-	public final com.bumptech.glide.load.b.l<android.support.v7.d.b> a(Object source, int width, int height)
+	public final com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> decode(Object source, int width, int height)
 			throws IOException
 	{
 		return readPalette((InputStream)source);
 	}
 
 	@Override
-	public final String a()
+	public final String getId()
 	{
 		return PaletteStreamDecoder.class.getSimpleName();
 	}

@@ -4,15 +4,15 @@ import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 
-public class PaletteStreamEncoder implements com.bumptech.glide.load.f
+public class PaletteStreamEncoder implements com.bumptech.glide.load.ResourceEncoder
 {
 	/**
 	 * Writes the palette wrapped in SerializablePalette. Flushing pushes the object stream's
 	 * buffered bytes into os, which stays open. A write failure returns false.
 	 */
-	private static boolean writePalette(com.bumptech.glide.load.b.l<android.support.v7.d.b> resource, OutputStream os)
+	private static boolean writePalette(com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> resource, OutputStream os)
 	{
-		SerializablePalette toSerialize = new SerializablePalette(resource.a());
+		SerializablePalette toSerialize = new SerializablePalette(resource.get());
 		try
 		{
 			ObjectOutputStream oos = new ObjectOutputStream(os);
@@ -27,13 +27,13 @@ public class PaletteStreamEncoder implements com.bumptech.glide.load.f
 	}
 
 	@Override
-	public final boolean a(Object resource, OutputStream os)
+	public final boolean encode(Object resource, OutputStream os)
 	{
-		return writePalette((com.bumptech.glide.load.b.l<android.support.v7.d.b>)resource, os);
+		return writePalette((com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette>)resource, os);
 	}
 
 	@Override
-	public final String a()
+	public final String getId()
 	{
 		return PaletteStreamEncoder.class.getSimpleName();
 	}

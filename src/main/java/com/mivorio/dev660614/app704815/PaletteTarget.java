@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 /**
  * Glide target that hands a decoded palette to a PaletteCallback.
  */
-public final class PaletteTarget extends com.bumptech.glide.f.b.a
+public final class PaletteTarget extends com.bumptech.glide.request.target.BaseTarget
 {
 	PaletteCallback callback;
 
@@ -27,35 +27,35 @@ public final class PaletteTarget extends com.bumptech.glide.f.b.a
 	}
 
 	@Override
-	public final void a(Drawable errorDrawable)
+	public final void onLoadCleared(Drawable errorDrawable)
 	{
-		super.a(errorDrawable);
+		super.onLoadCleared(errorDrawable);
 	}
 
 	@Override
-	public final void a(com.bumptech.glide.f.b.g cb)
+	public final void getSize(com.bumptech.glide.request.target.SizeReadyCallback cb)
 	{
 		// Fails fast with an explicit message when the sizes are invalid, before the request
 		// reports its size.
-		if (!com.bumptech.glide.h.h.a(this.targetWidth, this.targetHeight))
+		if (!com.bumptech.glide.util.Util.isValidDimensions(this.targetWidth, this.targetHeight))
 		{
 			throw new IllegalArgumentException("Width and height must both be > 0 or Target#SIZE_ORIGINAL,"
 					+ " but given width: " + this.targetWidth + " and height: " + this.targetHeight
 					+ ", either provide dimensions in the constructor or call override()");
 		}
-		cb.a(this.targetWidth, this.targetHeight);
+		cb.onSizeReady(this.targetWidth, this.targetHeight);
 	}
 
 	@Override
-	public final void a(Exception e, Drawable errorDrawable)
+	public final void onLoadFailed(Exception e, Drawable errorDrawable)
 	{
-		super.a(e, errorDrawable);
+		super.onLoadFailed(e, errorDrawable);
 	}
 
 	@Override
-	public final void a(Object resource, com.bumptech.glide.f.a.c glideAnimation)
+	public final void onResourceReady(Object resource, com.bumptech.glide.request.animation.GlideAnimation glideAnimation)
 	{
-		android.support.v7.d.b palette = (android.support.v7.d.b)resource;
+		android.support.v7.graphics.Palette palette = (android.support.v7.graphics.Palette)resource;
 		// A null callback drops the result silently.
 		if (callback != null)
 			callback.onPaletteReady(palette);

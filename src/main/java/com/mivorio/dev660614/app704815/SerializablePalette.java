@@ -1,7 +1,12 @@
 package com.mivorio.dev660614.app704815;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -13,22 +18,22 @@ final class SerializablePalette implements Serializable
 	 * Maps a text key built from each target's fields to that target: six library targets and the
 	 * eight PaletteTargets. If two targets yield the same key, the later put wins.
 	 */
-	private static final Map<String, android.support.v7.d.c> swatchKeys
+	private static final Map<String, android.support.v7.graphics.Target> swatchKeys
 			= new HashMap<>();
 	static
 	{
-		swatchKeys.put(swatchKey(android.support.v7.d.c.b),
-				android.support.v7.d.c.b);
-		swatchKeys.put(swatchKey(android.support.v7.d.c.a),
-				android.support.v7.d.c.a);
-		swatchKeys.put(swatchKey(android.support.v7.d.c.c),
-				android.support.v7.d.c.c);
-		swatchKeys.put(swatchKey(android.support.v7.d.c.e),
-				android.support.v7.d.c.e);
-		swatchKeys.put(swatchKey(android.support.v7.d.c.f),
-				android.support.v7.d.c.f);
-		swatchKeys.put(swatchKey(android.support.v7.d.c.d),
-				android.support.v7.d.c.d);
+		swatchKeys.put(swatchKey(android.support.v7.graphics.Target.VIBRANT),
+				android.support.v7.graphics.Target.VIBRANT);
+		swatchKeys.put(swatchKey(android.support.v7.graphics.Target.LIGHT_VIBRANT),
+				android.support.v7.graphics.Target.LIGHT_VIBRANT);
+		swatchKeys.put(swatchKey(android.support.v7.graphics.Target.DARK_VIBRANT),
+				android.support.v7.graphics.Target.DARK_VIBRANT);
+		swatchKeys.put(swatchKey(android.support.v7.graphics.Target.MUTED),
+				android.support.v7.graphics.Target.MUTED);
+		swatchKeys.put(swatchKey(android.support.v7.graphics.Target.DARK_MUTED),
+				android.support.v7.graphics.Target.DARK_MUTED);
+		swatchKeys.put(swatchKey(android.support.v7.graphics.Target.LIGHT_MUTED),
+				android.support.v7.graphics.Target.LIGHT_MUTED);
 		swatchKeys.put(swatchKey(PaletteTargets.firstTarget),
 				PaletteTargets.firstTarget);
 		swatchKeys.put(swatchKey(PaletteTargets.secondTarget),
@@ -47,30 +52,65 @@ final class SerializablePalette implements Serializable
 				PaletteTargets.eighthTarget);
 	}
 
-	public SerializablePalette(android.support.v7.d.b p)
+	public SerializablePalette(android.support.v7.graphics.Palette p)
 	{
 		this.palette = p;
 	}
 
 	/**
-	 * The key is j, then i[2], i[1], h[0], h[1], h[2], i[0], g[0], g[1], g[2], joined by
-	 * underscores. Targets with equal field values share one key.
+	 * The key is isExclusive, then the population and lightness weights, the minimum, target and
+	 * maximum lightness, the saturation weight and the minimum, target and maximum saturation,
+	 * joined by underscores. Targets with equal field values share one key.
 	 */
-	private static String swatchKey(android.support.v7.d.c swatch)
+	private static String swatchKey(android.support.v7.graphics.Target swatch)
 	{
 		StringBuilder sb = new StringBuilder();
-		sb.append(swatch.j);
-		sb.append("_").append(swatch.i[2]);
-		sb.append("_").append(swatch.i[1]);
-		sb.append("_").append(swatch.h[0]);
-		sb.append("_").append(swatch.h[1]);
-		sb.append("_").append(swatch.h[2]);
-		sb.append("_").append(swatch.i[0]);
-		sb.append("_").append(swatch.g[0]);
-		sb.append("_").append(swatch.g[1]);
-		sb.append("_").append(swatch.g[2]);
+		sb.append(swatch.isExclusive());
+		sb.append("_").append(swatch.getPopulationWeight());
+		sb.append("_").append(swatch.getLightnessWeight());
+		sb.append("_").append(swatch.getMinimumLightness());
+		sb.append("_").append(swatch.getTargetLightness());
+		sb.append("_").append(swatch.getMaximumLightness());
+		sb.append("_").append(swatch.getSaturationWeight());
+		sb.append("_").append(swatch.getMinimumSaturation());
+		sb.append("_").append(swatch.getTargetSaturation());
+		sb.append("_").append(swatch.getMaximumSaturation());
 		return sb.toString();
 	}
 
-	android.support.v7.d.b palette;
+	/**
+	 * Writes the swatches (colour and population), then the key of each of the palette's targets.
+	 */
+	private void writeObject(ObjectOutputStream out) throws IOException
+	{
+		List<android.support.v7.graphics.Palette.Swatch> swatches = palette.getSwatches();
+		out.writeInt(swatches.size());
+		for (android.support.v7.graphics.Palette.Swatch swatch : swatches)
+		{
+			out.writeInt(swatch.getRgb());
+			out.writeInt(swatch.getPopulation());
+		}
+		List<android.support.v7.graphics.Target> targets = palette.getTargets();
+		out.writeInt(targets.size());
+		for (android.support.v7.graphics.Target target : targets)
+			out.writeUTF(swatchKey(target));
+	}
+
+	/**
+	 * Rebuilds the palette from its swatches over the same targets, which selects the same swatch
+	 * for each target.
+	 */
+	private void readObject(ObjectInputStream in) throws IOException
+	{
+		List<android.support.v7.graphics.Palette.Swatch> swatches = new ArrayList<>();
+		for (int i = in.readInt(); i > 0; i--)
+			swatches.add(new android.support.v7.graphics.Palette.Swatch(in.readInt(), in.readInt()));
+		android.support.v7.graphics.Palette.Builder builder
+				= new android.support.v7.graphics.Palette.Builder(swatches).clearTargets();
+		for (int i = in.readInt(); i > 0; i--)
+			builder.addTarget(swatchKeys.get(in.readUTF()));
+		palette = builder.generate();
+	}
+
+	android.support.v7.graphics.Palette palette;
 }

@@ -41,12 +41,12 @@ public class TintableImageView extends ImageView
 				TintTypedArray tintTypedArray = TintTypedArray.obtainStyledAttributes(context,
 						attrs, StyleableResources.Styleable.TintableImageView, defStyle, 0);
 
-				// A resource reference goes through android.support.v7.c.a.b.a; otherwise the
+				// A resource reference goes through AppCompatResources.getColorStateList; otherwise the
 				// attribute is read directly as a color list.
 				int tintId = tintTypedArray.getResourceId(0, 0);
 				if (tintId != 0)
 				{
-					tintList = android.support.v7.c.a.b.a(context, tintId);
+					tintList = android.support.v7.content.res.AppCompatResources.getColorStateList(context, tintId);
 				}
 				else
 				{
