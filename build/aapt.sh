@@ -1,12 +1,12 @@
 #!/usr/bin/env bash
-# Unpacks the support library's AARs (their classes onto the class paths), then makes R for the
+# Unpacks the AARs (their classes onto the class paths), then makes R for the
 # app and for the libraries, and the resource APK with the assets that Robolectric loads.
 # Arguments: framework-res.apk, the compile-scope AARs, the test-scope AARs.
 set -euo pipefail
 framework=$1
 out=target
 rm -rf "$out/aar" "$out/generated-sources/r"
-mkdir -p "$out/aar" "$out/classes" "$out/test-classes/com/android/tools" "$out/generated-sources/r"
+mkdir -p "$out/aar" "$out/classes" "$out/test-libs" "$out/test-classes/com/android/tools" "$out/generated-sources/r"
 res=()
 packages=()
 
@@ -22,7 +22,8 @@ unpack() {
 }
 
 for aar in $2; do unpack "$aar" "$out/classes"; done
-for aar in $3; do unpack "$aar" "$out/test-classes"; done
+# Not in test-classes, where surefire would take their classes for tests.
+for aar in $3; do unpack "$aar" "$out/test-libs"; done
 
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I "$framework" \
 	-S src/main/res "${res[@]}" -A src/main/assets -J "$out/generated-sources/r" \
