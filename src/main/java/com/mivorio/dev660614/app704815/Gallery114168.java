@@ -213,7 +213,7 @@ public class Gallery114168 extends MivorioActivity {
 
         String[] photoFiles = res.getStringArray(R.array.Gallery114168_photo_files);
 
-        if (photoFiles[photoIndex] != "") {
+        if (!"".equals(photoFiles[photoIndex])) {
             return "Gallery114168/gallery_704815_660614_114168/" + photoFiles[photoIndex];
         }
 
@@ -239,7 +239,7 @@ public class Gallery114168 extends MivorioActivity {
      * Copies the asset at position into a new, uniquely named file under the public Pictures
      * folder and asks the media scanner to index it. saveWallpaper true names the file "wallpaper"
      * plus the asset's extension. Returns null only when the position has no asset path. If the
-     * copy fails, the exception is only logged and the URI is still returned.
+     * copy fails, the partial file is deleted, the failure toast shows and the URI is still returned.
      */
     private Uri resolveWallpaperUri(int position, boolean saveWallpaper) {
 
@@ -334,6 +334,11 @@ public class Gallery114168 extends MivorioActivity {
                 catch (IOException ioe) {
 
                     ioe.printStackTrace();
+
+                    // leave no partial copy behind to be registered and offered
+                    wallpaperFile.delete();
+
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -419,6 +424,8 @@ public class Gallery114168 extends MivorioActivity {
                     // set the wallpaper
                     WallpaperManager.getInstance(this).setStream(is);
 
+                    is.close();
+
                     getString(R.string.Gallery114168_activity_title);
                 }
 
@@ -476,6 +483,8 @@ public class Gallery114168 extends MivorioActivity {
                 uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
 
+            if (cursor != null) cursor.close();
+
             if (uri != null) {
 
                 // The MIME type is given both as the intent type and as a "mimeType" extra, so
@@ -525,6 +534,8 @@ public class Gallery114168 extends MivorioActivity {
 
                                     // set the wallpaper
                                     WallpaperManager.getInstance(Gallery114168.this).setStream(is);
+
+                                    is.close();
 
                                     getString(R.string.Gallery114168_activity_title);
                                 }

@@ -157,8 +157,10 @@ public class Gallery114168_Content extends MivorioActivity implements ViewPager.
 					}
 					catch ( IOException ioException )
 					{
-						// FIXME: display error message to user
 						ioException.printStackTrace();
+						// No partial copy stays to be registered and offered as wallpaper.
+						filamo.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -275,7 +277,7 @@ public class Gallery114168_Content extends MivorioActivity implements ViewPager.
 	{
 		Resources res = getResources();
 		String[] fileNames = res.getStringArray(R.array.Gallery114168_photo_files);
-		if ( position >= 0 && position < fileNames.length && fileNames[position] != "" )
+		if ( position >= 0 && position < fileNames.length && !"".equals(fileNames[position]) )
 		{
 			return "Gallery114168/gallery_704815_660614_114168/" + fileNames[ position ];
 		}
@@ -303,6 +305,7 @@ public class Gallery114168_Content extends MivorioActivity implements ViewPager.
 						wallpaperPending = true;
 						InputStream wallpaperStream = getResources().getAssets().open( path );
 						WallpaperManager.getInstance( this ).setStream( wallpaperStream );
+						wallpaperStream.close();
 						String toastText = getString(R.string.Gallery114168_activity_title);
 					}
 					catch ( IOException ioException )
@@ -342,6 +345,8 @@ public class Gallery114168_Content extends MivorioActivity implements ViewPager.
 							values.put(MediaStore.Images.ImageColumns.DATA, filamoFullName );
 							imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						}
+						if ( imgCursor != null )
+							imgCursor.close();
 					}
 
 					if ( imageUri != null )
@@ -374,6 +379,7 @@ public class Gallery114168_Content extends MivorioActivity implements ViewPager.
 											wallpaperPending = true;
 											InputStream wallpaperStream = getResources().getAssets().open( path );
 											WallpaperManager.getInstance( this ).setStream( wallpaperStream );
+											wallpaperStream.close();
 											toastText = getString(R.string.Gallery114168_activity_title);
 										}
 										catch ( IOException ioException )
