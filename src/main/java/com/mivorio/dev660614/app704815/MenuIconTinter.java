@@ -1,6 +1,7 @@
 package com.mivorio.dev660614.app704815;
 
 import android.graphics.drawable.Drawable;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.view.MenuItem;
 
 public final class MenuIconTinter
@@ -14,8 +15,8 @@ public final class MenuIconTinter
 			{
 				// mutate() keeps the tint off other users of the same icon. Null items and null
 				// icons are skipped.
-				Drawable wrapped = android.support.v4.graphics.drawable.DrawableCompat.wrap(menuItemDrawable);
-				android.support.v4.graphics.drawable.DrawableCompat.setTint(wrapped.mutate(), newColor);
+				Drawable wrapped = DrawableCompat.wrap(menuItemDrawable);
+				DrawableCompat.setTint(wrapped.mutate(), newColor);
 				item.setIcon(wrapped);
 			}
 		}

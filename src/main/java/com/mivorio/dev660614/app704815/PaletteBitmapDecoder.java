@@ -1,39 +1,41 @@
 package com.mivorio.dev660614.app704815;
 
 import android.graphics.Bitmap;
+import android.support.v7.graphics.Palette;
 
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.SimpleResource;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Collections;
 
 /**
  * Chooses between the bitmap decoder and the palette decoder by peeking at the first byte of the
  * stream.
  */
-public class PaletteBitmapDecoder implements com.bumptech.glide.load.ResourceDecoder
+public class PaletteBitmapDecoder implements ResourceDecoder
 {
-	private final com.bumptech.glide.load.ResourceDecoder<InputStream, Bitmap> bitmapDecoder;
-	private final com.bumptech.glide.load.ResourceDecoder<InputStream, android.support.v7.graphics.Palette> paletteDecoder;
+	private final ResourceDecoder<InputStream, Bitmap> bitmapDecoder;
+	private final ResourceDecoder<InputStream, Palette> paletteDecoder;
 
-	public PaletteBitmapDecoder(com.bumptech.glide.load.ResourceDecoder<InputStream, android.support.v7.graphics.Palette> paletteDecoder,
-								com.bumptech.glide.load.ResourceDecoder<InputStream, Bitmap> bitmapDecoder)
+	public PaletteBitmapDecoder(ResourceDecoder<InputStream, Palette> paletteDecoder,
+								ResourceDecoder<InputStream, Bitmap> bitmapDecoder)
 	{
 		this.paletteDecoder = paletteDecoder;
 		this.bitmapDecoder = bitmapDecoder;
 	}
 
 	@Override
-	public final com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> decode(Object source, int width, int height)
+	public final Resource<Palette> decode(Object source, int width, int height)
 			throws IOException
 	{
 		// The source must be an InputStream, or the cast throws.
 		return decodeStream((InputStream)source, width, height);
 	}
 
-	private com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> decodeStream(InputStream stream, int width, int height)
+	private Resource<Palette> decodeStream(InputStream stream, int width, int height)
 			throws IOException
 	{
 		// Peeking needs mark and reset, which BufferedInputStream provides.
@@ -50,13 +52,13 @@ public class PaletteBitmapDecoder implements com.bumptech.glide.load.ResourceDec
 
 		if (defaultEncoding)
 		{
-			com.bumptech.glide.load.engine.Resource<android.graphics.Bitmap> bitmapResource = bitmapDecoder.decode(
+			Resource<Bitmap> bitmapResource = bitmapDecoder.decode(
 					stream, width, height);
 			try
 			{
 				// The palette is built from the decoded bitmap using the eight PaletteTargets in a
 				// fixed order.
-				android.support.v7.graphics.Palette.Builder builder = new android.support.v7.graphics.Palette.Builder(bitmapResource.get()).clearTargets();
+				Palette.Builder builder = new Palette.Builder(bitmapResource.get()).clearTargets();
 				builder = builder.addTarget(PaletteTargets.firstTarget);
 				builder = builder.addTarget(PaletteTargets.secondTarget);
 				builder = builder.addTarget(PaletteTargets.thirdTarget);
@@ -65,13 +67,13 @@ public class PaletteBitmapDecoder implements com.bumptech.glide.load.ResourceDec
 				builder = builder.addTarget(PaletteTargets.sixthTarget);
 				builder = builder.addTarget(PaletteTargets.seventhTarget);
 				builder = builder.addTarget(PaletteTargets.eighthTarget);
-				android.support.v7.graphics.Palette palette = builder.generate();
+				Palette palette = builder.generate();
 
 				// An empty result triggers a second build with the same targets and the filters
 				// cleared.
-				if (Collections.unmodifiableList(palette.getSwatches()).isEmpty())
+				if (palette.getSwatches().isEmpty())
 				{
-					builder = new android.support.v7.graphics.Palette.Builder(bitmapResource.get()).clearTargets();
+					builder = new Palette.Builder(bitmapResource.get()).clearTargets();
 					builder = builder.addTarget(PaletteTargets.firstTarget);
 					builder = builder.addTarget(PaletteTargets.secondTarget);
 					builder = builder.addTarget(PaletteTargets.thirdTarget);

@@ -1,16 +1,21 @@
 package com.mivorio.dev660614.app704815;
 
+import android.support.v7.graphics.Palette;
+
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
+
 import java.io.IOException;
 import java.io.OutputStream;
 
 /**
  * Prefixes the wrapped encoder's output with a single 0 byte.
  */
-public class PaletteEncoder implements com.bumptech.glide.load.ResourceEncoder
+public class PaletteEncoder implements ResourceEncoder
 {
-	private final com.bumptech.glide.load.ResourceEncoder<android.support.v7.graphics.Palette> encoder;
+	private final ResourceEncoder<Palette> encoder;
 
-	public PaletteEncoder(com.bumptech.glide.load.ResourceEncoder<android.support.v7.graphics.Palette> encoder)
+	public PaletteEncoder(ResourceEncoder<Palette> encoder)
 	{
 		this.encoder = encoder;
 	}
@@ -18,10 +23,10 @@ public class PaletteEncoder implements com.bumptech.glide.load.ResourceEncoder
 	@Override
 	public final boolean encode(Object resource, OutputStream os)
 	{
-		return encodePalette((com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette>)resource, os);
+		return encodePalette((Resource<Palette>)resource, os);
 	}
 
-	private boolean encodePalette(com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> resource,
+	private boolean encodePalette(Resource<Palette> resource,
 								  OutputStream os)
 	{
 		try

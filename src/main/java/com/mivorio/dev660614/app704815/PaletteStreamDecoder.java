@@ -1,26 +1,29 @@
 package com.mivorio.dev660614.app704815;
 
+import android.support.v7.graphics.Palette;
+
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.SimpleResource;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 
-public class PaletteStreamDecoder implements com.bumptech.glide.load.ResourceDecoder
+public class PaletteStreamDecoder implements ResourceDecoder
 {
 	/**
 	 * Reads one Java-serialized SerializablePalette. Any failure, including a wrong object class,
 	 * becomes an IOException that keeps the cause.
 	 */
-	private static com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> readPalette(InputStream is)
+	private static Resource<Palette> readPalette(InputStream is)
 			throws IOException
 	{
 		try
 		{
 			ObjectInputStream ois = new ObjectInputStream(is);
-			Object object = ois.readObject();
-			SerializablePalette converted = (SerializablePalette)object;
-			return new SimpleResource<android.support.v7.graphics.Palette>(converted.palette);
+			SerializablePalette converted = (SerializablePalette)ois.readObject();
+			return new SimpleResource<Palette>(converted.palette);
 		}
 		catch (Exception ex)
 		{
@@ -29,7 +32,7 @@ public class PaletteStreamDecoder implements com.bumptech.glide.load.ResourceDec
 	}
 
 	@Override
-	public final com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> decode(Object source, int width, int height)
+	public final Resource<Palette> decode(Object source, int width, int height)
 			throws IOException
 	{
 		return readPalette((InputStream)source);

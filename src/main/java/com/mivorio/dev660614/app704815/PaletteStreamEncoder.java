@@ -1,16 +1,21 @@
 package com.mivorio.dev660614.app704815;
 
+import android.support.v7.graphics.Palette;
+
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
+
 import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 
-public class PaletteStreamEncoder implements com.bumptech.glide.load.ResourceEncoder
+public class PaletteStreamEncoder implements ResourceEncoder
 {
 	/**
 	 * Writes the palette wrapped in SerializablePalette. Flushing pushes the object stream's
 	 * buffered bytes into os, which stays open. A write failure returns false.
 	 */
-	private static boolean writePalette(com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> resource, OutputStream os)
+	private static boolean writePalette(Resource<Palette> resource, OutputStream os)
 	{
 		SerializablePalette toSerialize = new SerializablePalette(resource.get());
 		try
@@ -29,7 +34,7 @@ public class PaletteStreamEncoder implements com.bumptech.glide.load.ResourceEnc
 	@Override
 	public final boolean encode(Object resource, OutputStream os)
 	{
-		return writePalette((com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette>)resource, os);
+		return writePalette((Resource<Palette>)resource, os);
 	}
 
 	@Override

@@ -1,11 +1,17 @@
 package com.mivorio.dev660614.app704815;
 
 import android.graphics.drawable.Drawable;
+import android.support.v7.graphics.Palette;
+
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.BaseTarget;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.util.Util;
 
 /**
  * Glide target that hands a decoded palette to a PaletteCallback.
  */
-public final class PaletteTarget extends com.bumptech.glide.request.target.BaseTarget
+public final class PaletteTarget extends BaseTarget
 {
 	PaletteCallback callback;
 
@@ -15,8 +21,8 @@ public final class PaletteTarget extends com.bumptech.glide.request.target.BaseT
 
 	public PaletteTarget(PaletteCallback callback)
 	{
-		// Integer.MIN_VALUE is Glide's Target.SIZE_ORIGINAL, so the source is loaded at full size.
-		this(callback, Integer.MIN_VALUE, Integer.MIN_VALUE);
+		// SIZE_ORIGINAL loads the source at full size.
+		this(callback, SIZE_ORIGINAL, SIZE_ORIGINAL);
 	}
 
 	private PaletteTarget(PaletteCallback callback, int width, int height)
@@ -33,11 +39,11 @@ public final class PaletteTarget extends com.bumptech.glide.request.target.BaseT
 	}
 
 	@Override
-	public final void getSize(com.bumptech.glide.request.target.SizeReadyCallback cb)
+	public final void getSize(SizeReadyCallback cb)
 	{
 		// Fails fast with an explicit message when the sizes are invalid, before the request
 		// reports its size.
-		if (!com.bumptech.glide.util.Util.isValidDimensions(this.targetWidth, this.targetHeight))
+		if (!Util.isValidDimensions(this.targetWidth, this.targetHeight))
 		{
 			throw new IllegalArgumentException("Width and height must both be > 0 or Target#SIZE_ORIGINAL,"
 					+ " but given width: " + this.targetWidth + " and height: " + this.targetHeight
@@ -53,9 +59,9 @@ public final class PaletteTarget extends com.bumptech.glide.request.target.BaseT
 	}
 
 	@Override
-	public final void onResourceReady(Object resource, com.bumptech.glide.request.animation.GlideAnimation glideAnimation)
+	public final void onResourceReady(Object resource, GlideAnimation glideAnimation)
 	{
-		android.support.v7.graphics.Palette palette = (android.support.v7.graphics.Palette)resource;
+		Palette palette = (Palette)resource;
 		// A null callback drops the result silently.
 		if (callback != null)
 			callback.onPaletteReady(palette);

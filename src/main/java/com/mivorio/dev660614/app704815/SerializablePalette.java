@@ -1,5 +1,8 @@
 package com.mivorio.dev660614.app704815;
 
+import android.support.v7.graphics.Palette;
+import android.support.v7.graphics.Target;
+
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -18,22 +21,22 @@ final class SerializablePalette implements Serializable
 	 * Maps a text key built from each target's fields to that target: six library targets and the
 	 * eight PaletteTargets. If two targets yield the same key, the later put wins.
 	 */
-	private static final Map<String, android.support.v7.graphics.Target> swatchKeys
+	private static final Map<String, Target> swatchKeys
 			= new HashMap<>();
 	static
 	{
-		swatchKeys.put(swatchKey(android.support.v7.graphics.Target.VIBRANT),
-				android.support.v7.graphics.Target.VIBRANT);
-		swatchKeys.put(swatchKey(android.support.v7.graphics.Target.LIGHT_VIBRANT),
-				android.support.v7.graphics.Target.LIGHT_VIBRANT);
-		swatchKeys.put(swatchKey(android.support.v7.graphics.Target.DARK_VIBRANT),
-				android.support.v7.graphics.Target.DARK_VIBRANT);
-		swatchKeys.put(swatchKey(android.support.v7.graphics.Target.MUTED),
-				android.support.v7.graphics.Target.MUTED);
-		swatchKeys.put(swatchKey(android.support.v7.graphics.Target.DARK_MUTED),
-				android.support.v7.graphics.Target.DARK_MUTED);
-		swatchKeys.put(swatchKey(android.support.v7.graphics.Target.LIGHT_MUTED),
-				android.support.v7.graphics.Target.LIGHT_MUTED);
+		swatchKeys.put(swatchKey(Target.VIBRANT),
+				Target.VIBRANT);
+		swatchKeys.put(swatchKey(Target.LIGHT_VIBRANT),
+				Target.LIGHT_VIBRANT);
+		swatchKeys.put(swatchKey(Target.DARK_VIBRANT),
+				Target.DARK_VIBRANT);
+		swatchKeys.put(swatchKey(Target.MUTED),
+				Target.MUTED);
+		swatchKeys.put(swatchKey(Target.DARK_MUTED),
+				Target.DARK_MUTED);
+		swatchKeys.put(swatchKey(Target.LIGHT_MUTED),
+				Target.LIGHT_MUTED);
 		swatchKeys.put(swatchKey(PaletteTargets.firstTarget),
 				PaletteTargets.firstTarget);
 		swatchKeys.put(swatchKey(PaletteTargets.secondTarget),
@@ -52,7 +55,7 @@ final class SerializablePalette implements Serializable
 				PaletteTargets.eighthTarget);
 	}
 
-	public SerializablePalette(android.support.v7.graphics.Palette p)
+	public SerializablePalette(Palette p)
 	{
 		this.palette = p;
 	}
@@ -62,7 +65,7 @@ final class SerializablePalette implements Serializable
 	 * maximum lightness, the saturation weight and the minimum, target and maximum saturation,
 	 * joined by underscores. Targets with equal field values share one key.
 	 */
-	private static String swatchKey(android.support.v7.graphics.Target swatch)
+	private static String swatchKey(Target swatch)
 	{
 		StringBuilder sb = new StringBuilder();
 		sb.append(swatch.isExclusive());
@@ -83,16 +86,16 @@ final class SerializablePalette implements Serializable
 	 */
 	private void writeObject(ObjectOutputStream out) throws IOException
 	{
-		List<android.support.v7.graphics.Palette.Swatch> swatches = palette.getSwatches();
+		List<Palette.Swatch> swatches = palette.getSwatches();
 		out.writeInt(swatches.size());
-		for (android.support.v7.graphics.Palette.Swatch swatch : swatches)
+		for (Palette.Swatch swatch : swatches)
 		{
 			out.writeInt(swatch.getRgb());
 			out.writeInt(swatch.getPopulation());
 		}
-		List<android.support.v7.graphics.Target> targets = palette.getTargets();
+		List<Target> targets = palette.getTargets();
 		out.writeInt(targets.size());
-		for (android.support.v7.graphics.Target target : targets)
+		for (Target target : targets)
 			out.writeUTF(swatchKey(target));
 	}
 
@@ -102,15 +105,15 @@ final class SerializablePalette implements Serializable
 	 */
 	private void readObject(ObjectInputStream in) throws IOException
 	{
-		List<android.support.v7.graphics.Palette.Swatch> swatches = new ArrayList<>();
+		List<Palette.Swatch> swatches = new ArrayList<>();
 		for (int i = in.readInt(); i > 0; i--)
-			swatches.add(new android.support.v7.graphics.Palette.Swatch(in.readInt(), in.readInt()));
-		android.support.v7.graphics.Palette.Builder builder
-				= new android.support.v7.graphics.Palette.Builder(swatches).clearTargets();
+			swatches.add(new Palette.Swatch(in.readInt(), in.readInt()));
+		Palette.Builder builder
+				= new Palette.Builder(swatches).clearTargets();
 		for (int i = in.readInt(); i > 0; i--)
 			builder.addTarget(swatchKeys.get(in.readUTF()));
 		palette = builder.generate();
 	}
 
-	android.support.v7.graphics.Palette palette;
+	Palette palette;
 }
