@@ -150,7 +150,7 @@ public class Gallery114168 extends MivorioActivity {
 
         initActivity();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if(recyclerView != null) {
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
@@ -199,7 +199,7 @@ public class Gallery114168 extends MivorioActivity {
             recyclerView.setAdapter(adapter);
         }
 
-        AdLoader.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAds(this, findViewById(R.id.contentAdLayout));
     }
 
     /**
@@ -247,7 +247,7 @@ public class Gallery114168 extends MivorioActivity {
 
         Uri wallpaperUri = null;
         Uri fileUri = null;
-        if (file != "") {
+        if (!"".equals(file)) {
 
             fileUri = Uri.parse(file);
         }
@@ -261,11 +261,6 @@ public class Gallery114168 extends MivorioActivity {
 
             String wallpaperFileName = "wallpaper";
             String wallpaperFileExtension = fileSegment.substring(fileSegment.lastIndexOf("."));
-            if (fileSegment != null && !"".equals(fileSegment)) {
-
-                wallpaperFileName = "wallpaper";
-                wallpaperFileExtension = fileSegment.substring(fileSegment.lastIndexOf("."));
-            }
 
             if (saveWallpaper) {
 
@@ -286,7 +281,7 @@ public class Gallery114168 extends MivorioActivity {
             File directory;
             // getExternalStoragePublicDirectory exists only from API 8. Older devices build the
             // same Pictures path by hand.
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                         File.separator + "Sasuke Wallpaper Art");
             } else {
@@ -405,11 +400,11 @@ public class Gallery114168 extends MivorioActivity {
     private void setWallpaper(final int position) {
         if (!wallpaperSupported) return;
 
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperSetter.canUseChooser()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSetter.canUseChooser()) {
 
             String file = photoPath(position);
 
-            if (file != "") {
+            if (!"".equals(file)) {
 
                 try {
 
@@ -425,8 +420,6 @@ public class Gallery114168 extends MivorioActivity {
                     WallpaperManager.getInstance(this).setStream(is);
 
                     is.close();
-
-                    getString(R.string.Gallery114168_activity_title);
                 }
 
                 catch (IOException ioe) {
@@ -440,11 +433,9 @@ public class Gallery114168 extends MivorioActivity {
             return;
         }
 
-        if (!wallpaperSupported) return;
-
         String file = photoPath(position);
 
-        if (file != "") {
+        if (!"".equals(file)) {
 
             // wallpaperSupported is always true at this point because of the early return, so the
             // copy is always named wallpaper plus the asset's extension.
@@ -504,8 +495,6 @@ public class Gallery114168 extends MivorioActivity {
                 // activity.
                 chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                getString(R.string.Gallery114168_activity_title);
-
                 try {
 
                     // start the new activity
@@ -523,7 +512,7 @@ public class Gallery114168 extends MivorioActivity {
 
                         try {
 
-                            if (file != "") {
+                            if (!"".equals(file)) {
 
                                 try {
 
@@ -536,8 +525,6 @@ public class Gallery114168 extends MivorioActivity {
                                     WallpaperManager.getInstance(Gallery114168.this).setStream(is);
 
                                     is.close();
-
-                                    getString(R.string.Gallery114168_activity_title);
                                 }
 
                                 catch (IOException ioe) {
@@ -586,27 +573,25 @@ public class Gallery114168 extends MivorioActivity {
          * The thumbnail list drives the item count and what each row shows. photoPath reads the
          * full-size list at the same position, so both arrays must have equal length and order.
          */
-        int layoutResId = R.array.Gallery114168_photo_index_files;
+        int thumbnailsResId = R.array.Gallery114168_photo_index_files;
         Resources resources = getResources();
-        String[] photoFiles = resources.getStringArray(layoutResId);
+        String[] thumbnailFiles = resources.getStringArray(thumbnailsResId);
 
         private Context context;
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // create a new view for a photo grid entry
             View itemLayoutView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.index_grid_entry, parent, false);
 
             // create ViewHolder
-            PhotoHolder holder = new PhotoHolder(itemLayoutView);
-
-            return holder;
+            return new PhotoHolder(itemLayoutView);
         }
 
         @Override
         public final int getItemCount() {
-            return photoFiles.length;
+            return thumbnailFiles.length;
         }
 
         @Override
@@ -616,7 +601,7 @@ public class Gallery114168 extends MivorioActivity {
             final PhotoHolder holder = (PhotoHolder) viewHolder;
 
             if(holder == null || holder.thumbnail == null) return;
-            String filePath = "Gallery114168/gallery_704815_660614_114168/" + photoFiles[position];
+            String filePath = "Gallery114168/gallery_704815_660614_114168/" + thumbnailFiles[position];
 
             TagMatchingImageCallback cb = new TagMatchingImageCallback(holder.thumbnail, filePath);
             // The tag records the path this view is waiting for. It is cleared below when the
@@ -647,7 +632,7 @@ public class Gallery114168 extends MivorioActivity {
                     itemLayoutView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemLayoutView.findViewById(R.id.thumbnail);
+                thumbnail = itemLayoutView.findViewById(R.id.thumbnail);
                 // thumbSize comes from onCreate, so each thumbnail is a square sized to the column
                 // width.
                 if(thumbnail != null){
@@ -706,8 +691,7 @@ public class Gallery114168 extends MivorioActivity {
 
 
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean result = super.onCreateOptionsMenu(menu);
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
 
@@ -736,32 +720,25 @@ public class Gallery114168 extends MivorioActivity {
 
                 case 3: {
 
-                    int pos = position;
-
                     if (shareEnabled) {
 
-                        Intent shareIntent = null;
+                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
-                        if (shareEnabled) {
+                        shareIntent.setType("image/jpeg");
 
-                            shareIntent = new Intent(Intent.ACTION_SEND);
+                        String file = photoPath(position);
 
-                            shareIntent.setType("image/jpeg");
+                        if (!"".equals(file)) {
 
-                            String file = photoPath(pos);
+                            // The FileAssetProvider authority plus the asset path lets other
+                            // apps read the asset without a file copy. The type is always
+                            // image/jpeg, whatever the file's extension.
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev660614.app704815.provider.FileAssetProvider/" + file));
 
-                            if (file != "") {
+                            shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
+                        } else {
 
-                                // The FileAssetProvider authority plus the asset path lets other
-                                // apps read the asset without a file copy. The type is always
-                                // image/jpeg, whatever the file's extension.
-                                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev660614.app704815.provider.FileAssetProvider/" + file));
-
-                                shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
-                            } else {
-
-                                shareIntent = null;
-                            }
+                            shareIntent = null;
                         }
 
                         if (shareIntent != null) {
@@ -775,14 +752,12 @@ public class Gallery114168 extends MivorioActivity {
 
                 case 1: {
 
-                    int pos = position;
-
                     if (wallpaperSupported) {
 
                         // Saved so onRequestPermissionsResult can resume with the same photo. The
                         // code 2 must match the case handled there.
                         pendingRequestCode = 2;
-                        pendingPosition = pos;
+                        pendingPosition = position;
 
                         // Make sure we have permission to write to the external store
                         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
@@ -819,7 +794,7 @@ public class Gallery114168 extends MivorioActivity {
                             }
                         } else {
 
-                            setWallpaper(pos);
+                            setWallpaper(position);
                         }
                     }
 
