@@ -86,14 +86,14 @@ public class Gallery114168_Content extends MivorioActivity implements ViewPager.
 	 */
 	private boolean wallpaperPending = false;
 	private boolean captionsVisible = captionsDefault;
-	private ImageCache sharedState = null;
+	private ImageCache imageCache = null;
 
 	private Uri exportImage(int index, boolean wallpaper)
 	{
-		File filamo = null;
+		File outputFile = null;
 		Uri outputFileUri = null;
 		String path = getPhotoPath(index);
-		if ( path != "" )
+		if ( !"".equals(path) )
 		{
 			Uri photoUri = Uri.parse(path);
 			if ( photoUri != null )
@@ -134,24 +134,24 @@ public class Gallery114168_Content extends MivorioActivity implements ViewPager.
 					outputFolder.mkdirs();
 				}
 
-				String path_704815 = outputFolder.getAbsolutePath();
-				if ( path_704815 != null )
+				String outputPath = outputFolder.getAbsolutePath();
+				if ( outputPath != null )
 				{
-					path_704815 = uniqueFileUri( path_704815, suggestedName, extension );
+					outputPath = uniqueFileUri( outputPath, suggestedName, extension );
 				}
-				if ( path_704815 != null )
+				if ( outputPath != null )
 				{
-					outputFileUri = Uri.parse(path_704815);
+					outputFileUri = Uri.parse(outputPath);
 					if ( outputFileUri != null )
 					{
-						filamo = new File(outputFileUri.getPath());
+						outputFile = new File(outputFileUri.getPath());
 					}
 				}
-				if ( filamo != null )
+				if ( outputFile != null )
 				{
 					try
 					{
-						copyStream( getResources().getAssets().openFd(path), filamo );
+						copyStream( getResources().getAssets().openFd(path), outputFile );
 						//Tell the media scanner about the new file so that it is immediately available to the user.
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outputFileUri));
 					}
@@ -159,7 +159,7 @@ public class Gallery114168_Content extends MivorioActivity implements ViewPager.
 					{
 						ioException.printStackTrace();
 						// No partial copy stays to be registered and offered as wallpaper.
-						filamo.delete();
+						outputFile.delete();
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
@@ -195,10 +195,10 @@ public class Gallery114168_Content extends MivorioActivity implements ViewPager.
 		}
 	}
 	/**
-	 * Copies the whole asset into filamo through an 8 KB buffer. The last partial buffer reaches
+	 * Copies the whole asset into outputFile through an 8 KB buffer. The last partial buffer reaches
 	 * the file only when the output stream is closed. Errors are logged, then rethrown.
 	 */
-	private static void copyStream( AssetFileDescriptor assetsFd, File filamo ) throws IOException
+	private static void copyStream( AssetFileDescriptor assetsFd, File outputFile ) throws IOException
 	{
 		InputStream is = null;
 		OutputStream os = null;
@@ -207,7 +207,7 @@ public class Gallery114168_Content extends MivorioActivity implements ViewPager.
 		{
 			byte[] buffer = new byte[ 8192 ];
 			is = new BufferedInputStream( assetsFd.createInputStream() );
-			os = new BufferedOutputStream( new FileOutputStream( filamo ) );
+			os = new BufferedOutputStream( new FileOutputStream( outputFile ) );
 			int bytesRead;
 			while ( (bytesRead = is.read( buffer )) != -1 )
 			{
@@ -248,20 +248,17 @@ public class Gallery114168_Content extends MivorioActivity implements ViewPager.
 		Intent shareIntent = null;
 		if ( shareEnabled )
 		{
-			if ( shareEnabled )
+			shareIntent = new Intent( Intent.ACTION_SEND );
+			shareIntent.setType( "image/jpeg" );
+			String path = getPhotoPath( index );
+			if ( !"".equals(path) )
 			{
-				shareIntent = new Intent( Intent.ACTION_SEND );
-				shareIntent.setType( "image/jpeg" );
-				String path = getPhotoPath( index );
-				if ( path != "" )
-				{
-					Uri shareUri = Uri.parse( "content://com.mivorio.dev660614.app704815.provider.FileAssetProvider/" + path );
-					shareIntent.putExtra( android.content.Intent.EXTRA_STREAM, shareUri );
-				}
-				else
-				{
-					shareIntent = null;
-				}
+				Uri shareUri = Uri.parse( "content://com.mivorio.dev660614.app704815.provider.FileAssetProvider/" + path );
+				shareIntent.putExtra( Intent.EXTRA_STREAM, shareUri );
+			}
+			else
+			{
+				shareIntent = null;
 			}
 			if ( shareIntent != null )
 			{
@@ -296,7 +293,7 @@ public class Gallery114168_Content extends MivorioActivity implements ViewPager.
 			if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSetter.canUseChooser() )
 			{
 				String path = getPhotoPath(index);
-				if ( path != "" )
+				if ( !"".equals(path) )
 				{
 					try
 					{
@@ -306,48 +303,43 @@ public class Gallery114168_Content extends MivorioActivity implements ViewPager.
 						InputStream wallpaperStream = getResources().getAssets().open( path );
 						WallpaperManager.getInstance( this ).setStream( wallpaperStream );
 						wallpaperStream.close();
-						String toastText = getString(R.string.Gallery114168_activity_title);
 					}
 					catch ( IOException ioException )
 					{
 						wallpaperPending = false;
-						// FIXME: display error message to user
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}
-			else if ( wallpaperEnabled )
+			else
 			{
 				String path = getPhotoPath(index);
-				if ( path != "" )
+				if ( !"".equals(path) )
 				{
 					Uri imageUri = null;
-					if ( true )
-					{
-						Uri exportedUri = exportImage(index, wallpaperEnabled);
-						File filamo = new File( exportedUri.getPath() );
-						String filamoFullName = filamo.getAbsolutePath();
-						// Reuses the MediaStore row for this absolute path if one exists.
-						// Otherwise a row is inserted, but only when the exported file exists.
-						Cursor imgCursor = getContentResolver().query(
-								MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-								new String[] { MediaStore.Images.Media._ID },
-								MediaStore.Images.Media.DATA + "=? ",
-								new String[] {filamoFullName}, null);
+					Uri exportedUri = exportImage(index, wallpaperEnabled);
+					File exportedFile = new File( exportedUri.getPath() );
+					String exportedPath = exportedFile.getAbsolutePath();
+					// Reuses the MediaStore row for this absolute path if one exists.
+					// Otherwise a row is inserted, but only when the exported file exists.
+					Cursor imgCursor = getContentResolver().query(
+							MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+							new String[] { MediaStore.Images.Media._ID },
+							MediaStore.Images.Media.DATA + "=? ",
+							new String[] {exportedPath}, null);
 
-						if (imgCursor != null && imgCursor.moveToFirst()) {
-							int id = imgCursor.getInt(imgCursor.getColumnIndex(MediaStore.Images.Media._ID));
+					if (imgCursor != null && imgCursor.moveToFirst()) {
+						int id = imgCursor.getInt(imgCursor.getColumnIndex(MediaStore.Images.Media._ID));
 
-							Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-							imageUri = Uri.withAppendedPath( baseUri, String.valueOf(id) );
-						} else if (filamo.exists()) {
-							ContentValues values = new ContentValues();
-							values.put(MediaStore.Images.ImageColumns.DATA, filamoFullName );
-							imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-						}
-						if ( imgCursor != null )
-							imgCursor.close();
+						Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+						imageUri = Uri.withAppendedPath( baseUri, String.valueOf(id) );
+					} else if (exportedFile.exists()) {
+						ContentValues values = new ContentValues();
+						values.put(MediaStore.Images.ImageColumns.DATA, exportedPath );
+						imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 					}
+					if ( imgCursor != null )
+						imgCursor.close();
 
 					if ( imageUri != null )
 					{
@@ -357,7 +349,6 @@ public class Gallery114168_Content extends MivorioActivity implements ViewPager.
 						intent = Intent.createChooser(intent, getString( R.string.set_as_chooser_title));
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-						String toastText = getString(R.string.Gallery114168_activity_title);
 						try
 						{
 							startActivity(intent);
@@ -372,7 +363,7 @@ public class Gallery114168_Content extends MivorioActivity implements ViewPager.
 							{
 								try
 								{
-									if ( path != "" )
+									if ( !"".equals(path) )
 									{
 										try
 										{
@@ -380,12 +371,10 @@ public class Gallery114168_Content extends MivorioActivity implements ViewPager.
 											InputStream wallpaperStream = getResources().getAssets().open( path );
 											WallpaperManager.getInstance( this ).setStream( wallpaperStream );
 											wallpaperStream.close();
-											toastText = getString(R.string.Gallery114168_activity_title);
 										}
 										catch ( IOException ioException )
 										{
 											wallpaperPending = false;
-											// FIXME: display error message to user
 											Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 										}
 									}
@@ -448,7 +437,7 @@ public class Gallery114168_Content extends MivorioActivity implements ViewPager.
 
 				if ( fileNames != null && titles != null && captions != null )
 				{
-					frag = PhotoViewerFragment.newInstance("Gallery114168/gallery_704815_660614_114168/" + fileNames[ i ], titles[ i ], captions[ i ], captionsVisible, sharedState);
+					frag = PhotoViewerFragment.newInstance("Gallery114168/gallery_704815_660614_114168/" + fileNames[ i ], titles[ i ], captions[ i ], captionsVisible, imageCache);
 				}
 			}
 			return frag;
@@ -481,13 +470,13 @@ public class Gallery114168_Content extends MivorioActivity implements ViewPager.
 	{
 	}
 	/**
-	 * When arg0 + 1 is past the last page, refreshFragment's range check ignores it.
+	 * When position + 1 is past the last page, refreshFragment's range check ignores it.
 	 */
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2)
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
-		refreshFragment( arg0, captionsVisible, false );
-		refreshFragment( arg0 + 1, captionsVisible, false );
+		refreshFragment( position, captionsVisible, false );
+		refreshFragment( position + 1, captionsVisible, false );
 	}
 
 	/**
@@ -550,7 +539,7 @@ public class Gallery114168_Content extends MivorioActivity implements ViewPager.
 	 */
 	@Override
 	public void onRequestPermissionsResult(int requestCode,
-			String permissions[], int[] grantResults) {
+			String[] permissions, int[] grantResults) {
 		switch (requestCode) {
 			case 2: {
 				// If request is cancelled, the result arrays are empty.
@@ -609,16 +598,16 @@ public class Gallery114168_Content extends MivorioActivity implements ViewPager.
 		else
 			captionsVisible = captionsDefault;
 
-		sharedState = ImageCache.getInstance(this);
+		imageCache = ImageCache.getInstance(this);
 		// Registered here and unregistered in onDestroy; the two must stay paired.
 		IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		registerReceiver(wallpaperReceiver, wallpaperFilter);
 
 		pagerAdapter = new PhotoPagerAdapter( getSupportFragmentManager() );
-		pager = (PhotoViewPager)findViewById( R.id.pager );
+		pager = findViewById( R.id.pager );
 		// 16dp converted to pixels, e.g. 32 px at density 2.0.
-		int pager_margin = (int)TypedValue.applyDimension( TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics() );
-		pager.setPageMargin( pager_margin );
+		int pageMargin = (int)TypedValue.applyDimension( TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics() );
+		pager.setPageMargin( pageMargin );
 		pager.setAdapter( pagerAdapter );
 		pager.setOnPageChangeListener( this );
 
@@ -639,7 +628,7 @@ public class Gallery114168_Content extends MivorioActivity implements ViewPager.
 			}
 		}
 
-		LinearLayout adContainer = (LinearLayout)findViewById(R.id.contentAdLayout);
+		LinearLayout adContainer = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, adContainer, AdSettings.Placement.CONTENT);
 	}
 	/**
@@ -678,11 +667,7 @@ public class Gallery114168_Content extends MivorioActivity implements ViewPager.
 			if ( item != null )
 			{
 				item.setShowAsAction( MenuItem.SHOW_AS_ACTION_ALWAYS );
-				if ( item != null )
-				{
-					item.setShowAsAction( MenuItem.SHOW_AS_ACTION_ALWAYS );
-					item.setIcon( R.drawable.ic_share_black_24dp );
-				}
+				item.setIcon( R.drawable.ic_share_black_24dp );
 			}
 		}
 		return super.onCreateOptionsMenu(menu);
@@ -770,8 +755,7 @@ public class Gallery114168_Content extends MivorioActivity implements ViewPager.
 				for ( int i = 0; i < pagerAdapter.getCount(); i++ )
 				{
 					WeakReference<Fragment> ref = pagerAdapter.fragmentRefs.get(i);
-					Fragment f = (ref != null ? ref.get() : null);
-					PhotoViewerFragment pvf = (PhotoViewerFragment)f;
+					PhotoViewerFragment pvf = (PhotoViewerFragment)(ref != null ? ref.get() : null);
 					if ( i != index && pvf != null ) {
 						pvf.setCaptionVisible( captionsVisible, false );
 					}

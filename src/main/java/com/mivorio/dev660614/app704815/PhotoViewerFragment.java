@@ -48,7 +48,7 @@ public class PhotoViewerFragment extends Fragment
 		if (imageCache == null)
 			imageCache = ImageCache.getInstance(getActivity());
 		String path = args.getString(PATH);
-		PhotoView photo = (PhotoView)view.findViewById(R.id.photo);
+		PhotoView photo = view.findViewById(R.id.photo);
 		photo.setTag(path);
 		BitmapDrawable drawable = imageCache.getDrawable(path, new PhotoViewLoadCallback(photo, path));
 		if (drawable != null)
@@ -60,7 +60,7 @@ public class PhotoViewerFragment extends Fragment
 
 		((TextView)view.findViewById(R.id.title)).setText(args.getString(TITLE));
 		((TextView)view.findViewById(R.id.caption)).setText(args.getString(CAPTION));
-		panel = (SlidingPanel)view.findViewById(R.id.panel);
+		panel = view.findViewById(R.id.panel);
 		panel.setBackgroundDrawable(BackgroundCache.getBackground());
 		panel.setExpanded(args.getBoolean(CAPTIONS_VISIBLE), false);
 		return view;
