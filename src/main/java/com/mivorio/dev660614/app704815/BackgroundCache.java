@@ -26,8 +26,7 @@ public final class BackgroundCache
 		{
 			int baseColor = 0xE5000000;
 			float power = 3.0f;
-			// Always 12 gradient stops.
-			int steps = Math.max(12, 2);
+			int steps = 12;
 
 			PaintDrawable paintDrawable = new PaintDrawable();
 			paintDrawable.setShape(new RectShape());
@@ -44,8 +43,7 @@ public final class BackgroundCache
 			{
 				// With 12 steps and alpha 0xE5 (229), i = 6 gives (6/11)³ ≈ 0.162, so alpha ≈ 37.
 				// The first stop is 0 and the last is 229.
-				float alphaStep = (float)i * 1.0f;
-				alphaStep = (float)(alphaStep / (float)(steps - 1));
+				float alphaStep = (float)i / (steps - 1);
 				alphaStep = Math.max(0.0f, Math.min(1.0f, (float)Math.pow(alphaStep, power)));
 				colors[i] = Color.argb((int)(alphaStep * alpha), red, green, blue);
 			}

@@ -26,8 +26,8 @@ public abstract class InterstitialHelperBase
                 if ( "".equals(intent.getAction()) )
                 {
                     String command = intent.getStringExtra("");
-                    AudioService.PlaybackState command_enum = AudioService.PlaybackState.valueOf(command);
-                    switch ( command_enum )
+                    AudioService.PlaybackState state = AudioService.PlaybackState.valueOf(command);
+                    switch ( state )
                     {
                         case Paused:
                         {
@@ -78,13 +78,13 @@ public abstract class InterstitialHelperBase
             runPendingAction();
             AdLoader.onInterstitialDone();
         } 
-        boolean adEnabled = isReady();
-        if ( !adEnabled || getAdState() == ActionTiming.ON_SHOW )
+        boolean adReady = isReady();
+        if ( !adReady || getAdState() == ActionTiming.ON_SHOW )
         {
             runPendingAction();
             AdLoader.onInterstitialDone();
         }
-        return adEnabled;
+        return adReady;
     }
     protected final void handleClosed()
     {

@@ -28,10 +28,10 @@ public final class PhotoViewLoadCallback implements ImageCache.BitmapCallback
 		if (view != null)
 		{
 			Object currentTag = view.getTag();
-			if (currentTag != null && currentTag instanceof String)
+			if (currentTag instanceof String)
 			{
 				String tag = (String)currentTag;
-				if ((tag == null) || tag.equalsIgnoreCase(expectedTag))
+				if (tag.equalsIgnoreCase(expectedTag))
 				{
 					view.setImageDrawable(drawable);
 					// With the tag cleared, later callbacks for this view are ignored.

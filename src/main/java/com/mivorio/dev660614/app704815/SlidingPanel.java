@@ -31,9 +31,8 @@ public class SlidingPanel extends LinearLayout
 
 		TypedArray a = context.obtainStyledAttributes(attrs, StyleableResources.Styleable.SlidingPanel, 0, 0);
 
-		// Styleable index 0 is the animation duration in milliseconds. It falls back to 300 when
-		// the attribute is absent.
-		duration = a.getInt(0, 300);
+		// The animation duration in milliseconds. It falls back to 300 when the attribute is absent.
+		duration = a.getInt(R.styleable.SlidingPanel_android_duration, 300);
 
 		a.recycle();
 

@@ -11,9 +11,9 @@ public final class SpacingDecoration extends RecyclerView.ItemDecoration
 
 	public SpacingDecoration(Context context)
 	{
-		int spacingInPixels = 2;
+		int spacingInDp = 2;
 		// 2dp rounded to pixels; for example, density 2.75 gives 5.5 + 0.5 = 6 px.
-		spacing = (int)((spacingInPixels * context.getResources().getDisplayMetrics().density) + 0.5);
+		spacing = (int)((spacingInDp * context.getResources().getDisplayMetrics().density) + 0.5);
 	}
 
 	@Override

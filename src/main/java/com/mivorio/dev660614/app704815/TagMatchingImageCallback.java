@@ -27,10 +27,10 @@ public final class TagMatchingImageCallback implements ImageCache.BitmapCallback
 		if (view != null)
 		{
 			Object currentTag = view.getTag();
-			if (currentTag != null && currentTag instanceof String)
+			if (currentTag instanceof String)
 			{
 				String tag = (String)currentTag;
-				if ((tag == null) || tag.equalsIgnoreCase(expectedTag))
+				if (tag.equalsIgnoreCase(expectedTag))
 				{
 					view.setImageDrawable(drawable);
 					// With the tag cleared, later callbacks for this view are ignored.

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.PorterDuff;
+import android.support.v7.content.res.AppCompatResources;
 import android.support.v7.widget.TintTypedArray;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * ImageView that tints its image with a color filter taken from index 0 of its styleable
- * attributes.
+ * ImageView that tints its image with a color filter taken from its tint attribute.
  */
 public class TintableImageView extends ImageView
 {
@@ -43,14 +43,14 @@ public class TintableImageView extends ImageView
 
 				// A resource reference goes through AppCompatResources.getColorStateList; otherwise the
 				// attribute is read directly as a color list.
-				int tintId = tintTypedArray.getResourceId(0, 0);
+				int tintId = tintTypedArray.getResourceId(R.styleable.TintableImageView_tint, 0);
 				if (tintId != 0)
 				{
-					tintList = android.support.v7.content.res.AppCompatResources.getColorStateList(context, tintId);
+					tintList = AppCompatResources.getColorStateList(context, tintId);
 				}
 				else
 				{
-					tintList = tintTypedArray.getColorStateList(0);
+					tintList = tintTypedArray.getColorStateList(R.styleable.TintableImageView_tint);
 				}
 				tintTypedArray.recycle();
 				applyTint();
